@@ -247,6 +247,10 @@ public class Profile implements UpdateListener, IProfile {
 		return gson.fromJson(json, cls);
 	}
 
+	static Gson gson() {
+		return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_DASHES).create();
+	}
+
 	File profileDir(String name) {
 		return new File(root, name);
 	}

@@ -26,7 +26,7 @@ import org.bitbucket.ralbefen.star_schema_commander.core.query.Query;
  * available-measures table on the right, and a control strip in the centre.
  */
 public class DataGridNavigatorOptionPanel extends AbstractUIComponent {
-    private FactMeasureNavigatorTableModel factMeasureTableModel;
+    FactMeasureNavigatorTableModel factMeasureTableModel;
     private JTable factMeasureNavigatorTable;
     private JTable availableMeasuresTable;
     private DefaultTableModel availableMeasuresTableModel;

@@ -5,6 +5,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -52,11 +53,20 @@ public class DataGridNavigatorPanel extends AbstractUIComponent implements DataG
     private final NavigatorClient client;
     private final Fact exploring;
     private JPanel rootPane;
+    private JPanel optionsPanel;
     private JButton apply;
 
     @Override
     public List<IncludedMeasure> includeMeasures() {
-        return Collections.emptyList();
+        List<IncludedMeasure> included = new ArrayList<>();
+
+        for (FactMeasureNavigatorTableModel.Row row : dataGridNavigatorOptionPanel.factMeasureTableModel.tableData()) {
+            if (row.included()) {
+                included.add(row);
+            }
+        }
+
+        return included;
     }
 
     @Override
@@ -79,8 +89,9 @@ public class DataGridNavigatorPanel extends AbstractUIComponent implements DataG
     @Override
     protected void buildParent(Profile profile) throws Exception {
         dataGridNavigatorOptionPanel = new DataGridNavigatorOptionPanel(exploring);
+        // Registered as a child, so build builds it after this panel; its component is added in
+        // finishBuildParent.
         addChild(dataGridNavigatorOptionPanel);
-        dataGridNavigatorOptionPanel.build(profile);
 
         rootPane = new JPanel();
 
@@ -98,13 +109,11 @@ public class DataGridNavigatorPanel extends AbstractUIComponent implements DataG
             }
         });
 
-        JPanel optionsPanel = new JPanel();
+        optionsPanel = new JPanel();
 
         // GridLayout(2, 0) gives two rows with columns as needed, so the measures panel sits above
         // the attributes panel.
         optionsPanel.setLayout(new GridLayout(2, 0));
-
-        optionsPanel.add(dataGridNavigatorOptionPanel.getComponent());
 
         // panel for removing / adding attributes to evaluation datagrid
         JPanel attributesPanel = new JPanel();
@@ -151,6 +160,11 @@ public class DataGridNavigatorPanel extends AbstractUIComponent implements DataG
         for (Map.Entry<String, FactDimensionKey> key : exploring.keys().entrySet()) {
             dimensionKeyNavigatorTableModel.addDimensionKey(key.getValue());
         }
+    }
+
+    @Override
+    protected void finishBuildParent(Profile profile) {
+        optionsPanel.add(dataGridNavigatorOptionPanel.getComponent(), 0);
     }
 
     @Override

@@ -80,13 +80,8 @@ public class DataGridPanel extends AbstractUIComponent {
 
     @Override
     protected void buildParent(Profile profile) {
-        // A failure building the navigator is printed, and the build of this panel carries on.
+        // Registered as a child, so build builds it after this panel.
         addChild(dataGridNavigatorPanel);
-        try {
-            dataGridNavigatorPanel.build(profile);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         container = new JPanel();
 

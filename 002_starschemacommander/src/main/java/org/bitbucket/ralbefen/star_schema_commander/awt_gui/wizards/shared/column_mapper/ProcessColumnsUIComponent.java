@@ -14,6 +14,7 @@ import javax.swing.JTextField;
 import org.bitbucket.ralbefen.star_schema_commander.awt_gui.testable_ui.wizard.WizardStateTransition;
 import org.bitbucket.ralbefen.star_schema_commander.awt_gui.testable_ui.wizard.WizardStateUIComponent;
 import org.bitbucket.ralbefen.star_schema_commander.awt_gui.util.Reference;
+import org.bitbucket.ralbefen.star_schema_commander.core.ColumnStore;
 import org.bitbucket.ralbefen.star_schema_commander.core.DatabaseColumn;
 import org.bitbucket.ralbefen.star_schema_commander.core.Profile;
 
@@ -21,7 +22,7 @@ import org.bitbucket.ralbefen.star_schema_commander.core.Profile;
  * One wizard step per column. It shows the column at spec.index() and offers an editable logical
  * name that starts as the physical name.
  */
-public class ProcessColumnsUIComponent<T> extends WizardStateUIComponent<Reference<ColumnsSpec<T>>>{
+public class ProcessColumnsUIComponent<T extends ColumnStore> extends WizardStateUIComponent<Reference<ColumnsSpec<T>>>{
 	private WizardStateTransition<Reference<ColumnsSpec<T>>, ? extends WizardStateUIComponent<Reference<ColumnsSpec<T>>>, ?, ?> nextTr;
 	
 	private JPanel container;
