@@ -7,34 +7,11 @@ import java.util.Map;
 /**
  * A dimension table: its columns and its attributes by logical name.
  */
-public class Dimension implements ColumnStore {
-	private final String logicalName;
-	private final QualifiedTable table;
-	private final Map<String, DatabaseColumn> columns = new LinkedHashMap<String, DatabaseColumn>();
+public class Dimension extends ModelTable {
 	private final Map<String, DimensionAttribute> attributes = new LinkedHashMap<String, DimensionAttribute>();
 
 	public Dimension(String logicalName, QualifiedTable table) {
-		this.logicalName = logicalName;
-		this.table = table;
-	}
-
-	public String logicalName() {
-		return logicalName;
-	}
-
-	public QualifiedTable table() {
-		return table;
-	}
-
-	@Override
-	public Map<String, DatabaseColumn> columns() {
-		return Collections.unmodifiableMap(columns);
-	}
-
-	@Override
-	public DatabaseColumn addDatabaseColumn(DatabaseColumn dc) {
-		columns.put(dc.name(), dc);
-		return dc;
+		super(logicalName, table);
 	}
 
 	public Map<String, DimensionAttribute> attributes() {
@@ -48,6 +25,6 @@ public class Dimension implements ColumnStore {
 
 	@Override
 	public String toString() {
-		return logicalName;
+		return logicalName();
 	}
 }

@@ -12,35 +12,12 @@ import org.bitbucket.ralbefen.star_schema_commander.core.query.QueryBuilder;
  * A fact table: its columns, its measures by logical name and its keys to dimensions by the fact
  * column that holds them.
  */
-public class Fact implements ColumnStore {
-	private final String logicalName;
-	private final QualifiedTable table;
-	private final Map<String, DatabaseColumn> columns = new LinkedHashMap<String, DatabaseColumn>();
+public class Fact extends ModelTable {
 	private final Map<String, FactMeasure> measures = new LinkedHashMap<String, FactMeasure>();
 	private final Map<String, FactDimensionKey> keys = new LinkedHashMap<String, FactDimensionKey>();
 
 	public Fact(String logicalName, QualifiedTable table) {
-		this.logicalName = logicalName;
-		this.table = table;
-	}
-
-	public String logicalName() {
-		return logicalName;
-	}
-
-	public QualifiedTable table() {
-		return table;
-	}
-
-	@Override
-	public Map<String, DatabaseColumn> columns() {
-		return Collections.unmodifiableMap(columns);
-	}
-
-	@Override
-	public DatabaseColumn addDatabaseColumn(DatabaseColumn dc) {
-		columns.put(dc.name(), dc);
-		return dc;
+		super(logicalName, table);
 	}
 
 	public Map<String, FactMeasure> measures() {
@@ -77,6 +54,6 @@ public class Fact implements ColumnStore {
 	}
 
 	public QueryBuilder newQuery() {
-		return new QueryBuilder(table);
+		return new QueryBuilder(table());
 	}
 }
