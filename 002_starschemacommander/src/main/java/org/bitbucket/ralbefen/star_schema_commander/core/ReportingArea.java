@@ -51,10 +51,6 @@ public class ReportingArea implements KeyObserver {
 		return name;
 	}
 
-	public ReportingArea parent() {
-		return parent;
-	}
-
 	private File file() {
 		return new File(profile.profileDir("reportingAreas"), name + ".json");
 	}

@@ -25,11 +25,6 @@ public class WizardStateTransition<F, FC extends WizardStateUIComponent<F>, T, T
 		return id;
 	}
 
-	public WizardState<F, FC> from()
-	{
-		return from;
-	}
-
 	public WizardState<T, TC> to()
 	{
 		return to;
