@@ -3,17 +3,19 @@ package org.bitbucket.ralbefen.star_schema_commander.core;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 
 import org.apache.commons.io.FileUtils;
@@ -42,7 +44,7 @@ public class Profile implements UpdateListener, IProfile {
 		}
 	}
 
-	private List<UpdateListener> updateListenerMap = new ArrayList<UpdateListener>();
+	private List<UpdateListener> updateListenerMap = new CopyOnWriteArrayList<UpdateListener>();
 	
 	/**
 	 * The root must exist and hold a readable profile.json. Both subdirectories are created if
@@ -214,7 +216,7 @@ public class Profile implements UpdateListener, IProfile {
 	 * connections. A file that fails to read is logged and skipped. The returned view is
 	 * read-only.
 	 */
-	public Map<String, DatabaseConnection> connections() {
+	public synchronized Map<String, DatabaseConnection> connections() {
 		// check for initialization
 		if (connectionList.size() == 0) {
 			connections.listFiles(new FileFilter() {
@@ -223,7 +225,7 @@ public class Profile implements UpdateListener, IProfile {
 						DatabaseConnection con = loadFromJson(pathname, DatabaseConnection.class);
 						con.decryptPassword();
 						addDatabaseConnection(con);
-					} catch (IOException exc) {
+					} catch (IOException | JsonParseException exc) {
 						System.out.println("Bad connection found in profile: " + pathname.getName());
 						exc.printStackTrace(System.out);
 					}
@@ -266,6 +268,10 @@ public class Profile implements UpdateListener, IProfile {
 			
 			// wait for the thread to start before proceeding
 			sem.acquireUninterruptibly();
+
+			if (profileWatcher.failure != null) {
+				throw new IOException("Could not create watcher", profileWatcher.failure);
+			}
 		}
 		
 		updateListenerMap.add(listener);
@@ -285,6 +291,15 @@ public class Profile implements UpdateListener, IProfile {
 
 	@Override
 	public synchronized void releaseListeners() {
+		if (updateListenerMap.size() != 0) {
+			// stop the watcher thread, as removeUpdateListener does for the last listener
+			try {
+				profileWatcher.interrupt();
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+
 		updateListenerMap.clear();
 	}
 }

@@ -22,6 +22,9 @@ class ProfileWatcher implements Runnable {
 
 	private Semaphore semaphore;
 
+	// set when the service could not be created, before the semaphore is released
+	IOException failure;
+
 	public ProfileWatcher(final Profile profile, UpdateListener listener, Semaphore sem) {
 		this.profile = profile;
 		updateListener = listener;
@@ -38,6 +41,8 @@ class ProfileWatcher implements Runnable {
 			Path dir = profile.getProfileDirectory().toPath();
 			dir.register(watcherService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY);
 		} catch (IOException e) {
+			failure = e;
+			semaphore.release(1);
 			throw new RuntimeException("Could not create watcher", e);
 		}
 

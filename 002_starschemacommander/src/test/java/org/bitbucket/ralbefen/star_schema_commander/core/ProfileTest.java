@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +30,11 @@ public class ProfileTest {
 		File connectionFile = new File(profile.getProfileDirectory(), "connections/h2.json");
 		assertFalse(FileUtils.readFileToString(connectionFile, StandardCharsets.UTF_8).contains(SalesProfiles.PASSWORD));
 
+		// a malformed file is skipped
+		FileUtils.writeStringToFile(new File(profile.getProfileDirectory(), "connections/broken.json"), "{", StandardCharsets.UTF_8);
+
 		Profile reread = new Profile(profile.getProfileDirectory());
+		assertEquals(1, reread.connections().size());
 		DatabaseConnection connection = reread.connections().get("h2");
 		assertEquals(SalesProfiles.PASSWORD, connection.password);
 		connection.open().close();
@@ -90,5 +96,36 @@ public class ProfileTest {
 		} finally {
 			first.removeUpdateListener(listener);
 		}
+	}
+
+	@Test
+	public void aListenerThatRemovesItselfLeavesTheOthersNotified() throws Exception {
+		Profile profile = SalesProfiles.create(tmp.getRoot());
+		CountDownLatch notified = new CountDownLatch(1);
+		UpdateListener other = notified::countDown;
+		profile.addUpdateListener(new UpdateListener() {
+			@Override
+			public void profileChanged() {
+				try {
+					profile.removeUpdateListener(this);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}
+		});
+		profile.addUpdateListener(other);
+
+		profile.profileChanged();
+
+		assertEquals(0, notified.getCount());
+		profile.removeUpdateListener(other);
+	}
+
+	@Test(timeout = 20000)
+	public void aWatcherThatCannotStartFailsTheFirstListener() throws Exception {
+		Profile profile = SalesProfiles.create(tmp.getRoot());
+		FileUtils.deleteDirectory(profile.getProfileDirectory());
+
+		assertThrows(IOException.class, () -> profile.addUpdateListener(() -> { }));
 	}
 }

@@ -204,9 +204,10 @@ public class DataGridNavigatorPanel extends AbstractUIComponent implements DataG
                     }
                 });
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new RuntimeException(e);
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e.getCause());
             }
         }
         else {

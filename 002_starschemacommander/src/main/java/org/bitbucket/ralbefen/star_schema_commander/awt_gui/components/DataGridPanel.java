@@ -35,6 +35,7 @@ public class DataGridPanel extends AbstractUIComponent {
     private final DatabaseConnection connection;
     private final Runnable notifier;
     private final DataGridNavigatorPanel dataGridNavigatorPanel;
+    private JFrame navigatorFrame;
 
     /**
      * The navigator is created here so that its client can rebuild the grid's query. The notifier
@@ -101,15 +102,17 @@ public class DataGridPanel extends AbstractUIComponent {
         navigate.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // Every click opens a new frame holding the same navigator component. A Swing
-                // component has one parent, so it moves into the newest frame.
-                JFrame frame = new JFrame();
+                // The first click opens the frame holding the navigator component; later clicks
+                // show that frame again.
+                if (navigatorFrame == null) {
+                    navigatorFrame = new JFrame();
 
-                frame.getRootPane().setLayout(new BorderLayout());
-                frame.getRootPane().add(dataGridNavigatorPanel.getComponent(), BorderLayout.CENTER);
+                    navigatorFrame.getRootPane().setLayout(new BorderLayout());
+                    navigatorFrame.getRootPane().add(dataGridNavigatorPanel.getComponent(), BorderLayout.CENTER);
 
-                frame.pack();
-                frame.setVisible(true);
+                    navigatorFrame.pack();
+                }
+                navigatorFrame.setVisible(true);
             }
         });
 

@@ -6,6 +6,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 import javax.swing.table.AbstractTableModel;
@@ -32,20 +33,26 @@ public class QueryTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Runs the query on a SwingWorker thread. done() then fires a structure change and runs
-	 * notifier_ on the event thread. While a load runs, the row and column counts read 0.
+	 * Runs the query on a SwingWorker thread into lists of its own. done() then, on the event
+	 * thread, takes them over unless a newer query was set meanwhile, fires a structure change and
+	 * runs notifier_; a failed load keeps the rows and does not run notifier_. While a load runs,
+	 * the row and column counts read 0.
 	 */
-	public void updateQuery(Query newQuery, final Runnable notifier_) {
+	public void updateQuery(final Query newQuery, final Runnable notifier_) {
 		this.query = newQuery;
 
 		new SwingWorker<Object, Object>() {
+			// filled off the event thread; done() copies them into the model's lists
+			private final List<String> columns = new ArrayList<String>();
+			private final List<List<String>> rowData = new ArrayList<List<String>>();
+
 			@Override
 			protected Object doInBackground() throws Exception {
 				Connection conn = connection.open();
 				try {
 					beginUpdate();
 
-					String sql = query.query();
+					String sql = newQuery.query();
 
 					ResultSet res = conn.createStatement().executeQuery(sql);
 
@@ -78,8 +85,8 @@ public class QueryTableModel extends AbstractTableModel {
 					}
 				} catch (SQLException exc) {
 					exc.printStackTrace();
+					throw exc;
 				} finally {
-					// Clears the flag even after an SQLException, which is only printed.
 					finishUpdate();
 					conn.close();
 				}
@@ -89,6 +96,19 @@ public class QueryTableModel extends AbstractTableModel {
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException exc) {
+					return;
+				}
+
+				if (query == newQuery) {
+					QueryTableModel.this.columns.clear();
+					QueryTableModel.this.columns.addAll(columns);
+					QueryTableModel.this.rowData.clear();
+					QueryTableModel.this.rowData.addAll(rowData);
+				}
+
 				fireTableStructureChanged();
 				notifier_.run();
 			}

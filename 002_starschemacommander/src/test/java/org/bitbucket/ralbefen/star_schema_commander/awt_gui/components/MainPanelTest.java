@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +30,9 @@ import org.bitbucket.ralbefen.star_schema_commander.awt_gui.testable_ui.UICompon
 import org.bitbucket.ralbefen.star_schema_commander.core.DatabaseConnection;
 import org.bitbucket.ralbefen.star_schema_commander.core.Fact;
 import org.bitbucket.ralbefen.star_schema_commander.core.Profile;
+import org.bitbucket.ralbefen.star_schema_commander.core.QualifiedTable;
 import org.bitbucket.ralbefen.star_schema_commander.core.SalesProfiles;
+import org.bitbucket.ralbefen.star_schema_commander.core.query.Query;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -159,6 +163,25 @@ public class MainPanelTest {
         assertTrue(loaded.tryAcquire(10, TimeUnit.SECONDS));
         assertEquals(1, rows.getRowCount());
         assertEquals("Sum of amount", rows.getColumnName(0));
+        assertEquals("35.75", rows.getValueAt(0, 0));
+    }
+
+    @Test
+    public void aNewerQueryWinsOverAnOlderOneStillLoading() throws Exception {
+        DatabaseConnection h2 = profile.connections().get("h2");
+        try (Connection c = h2.open(); Statement s = c.createStatement()) {
+            s.execute("CREATE ALIAS PAUSE FOR \"java.lang.Thread.sleep\"");
+            s.execute("CREATE VIEW SLOW AS SELECT * FROM SALES WHERE PAUSE(300) IS NULL");
+        }
+        Semaphore loaded = new Semaphore(0);
+        QueryTableModel rows = new QueryTableModel(h2);
+
+        EventQueue.invokeAndWait(() -> rows.updateQuery(new Fact("Slow", new QualifiedTable("PUBLIC", "SLOW")).newQuery().create(), loaded::release));
+        Thread.sleep(200);
+        EventQueue.invokeAndWait(() -> rows.updateQuery(sales.newQuery().include(sales.measures().get("Total Amount"), Query.aggregation.sum, "Total").create(), loaded::release));
+
+        assertTrue(loaded.tryAcquire(2, 10, TimeUnit.SECONDS));
+        assertEquals(1, rows.getRowCount());
         assertEquals("35.75", rows.getValueAt(0, 0));
     }
 
