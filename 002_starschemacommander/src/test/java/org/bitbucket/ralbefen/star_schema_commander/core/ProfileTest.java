@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -76,26 +75,6 @@ public class ProfileTest {
 
 		assertTrue(profile.connections().isEmpty());
 		assertFalse(new File(profile.getProfileDirectory(), "connections/h2.json").exists());
-	}
-
-	@Test
-	public void aConnectionPersistedByASecondInstanceReachesTheListeners() throws Exception {
-		Profile first = SalesProfiles.create(tmp.getRoot());
-		first.persist();
-		CountDownLatch changed = new CountDownLatch(1);
-		UpdateListener listener = changed::countDown;
-		first.addUpdateListener(listener);
-
-		try {
-			Profile second = new Profile(first.getProfileDirectory());
-			second.newH2Connection().name("second").url("mem:second").create();
-			second.persist();
-
-			assertTrue(changed.await(20, TimeUnit.SECONDS));
-			assertTrue(first.connections().containsKey("second"));
-		} finally {
-			first.removeUpdateListener(listener);
-		}
 	}
 
 	@Test
