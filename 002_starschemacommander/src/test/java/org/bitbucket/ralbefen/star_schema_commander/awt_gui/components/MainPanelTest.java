@@ -62,10 +62,11 @@ public class MainPanelTest {
         sales = SalesProfiles.addModel(profile);
         profile.persist();
 
-        UIHub.get().profile(profile);
+        // on the event thread, as the hub still holds the windows of earlier tests
         mainPanel = new MainPanel();
         EventQueue.invokeAndWait(() -> {
             try {
+                UIHub.get().profile(profile);
                 mainPanel.build(profile);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -97,12 +98,12 @@ public class MainPanelTest {
     }
 
     @Test
-    public void aKeyedFactShowsAStarForTheSelectedDimensionOnly() {
+    public void aKeyedFactShowsAStarForTheSelectedDimensionOnly() throws Exception {
         FactCellRenderer renderer = new FactCellRenderer();
         lists.get(2).dispatch(ListPanel.MSG_SELECT, 0);
         assertEquals("Sales*", text(renderer));
 
-        UIHub.get().select(stateKey.selectedDimension, null);
+        EventQueue.invokeAndWait(() -> UIHub.get().select(stateKey.selectedDimension, null));
         assertEquals("Sales", text(renderer));
     }
 
