@@ -12,8 +12,8 @@ public interface IProfile {
 	ReportingArea defaultReportingArea();
 	Map<String, DatabaseConnection> connections();
 
-	void addUpdateListener(UpdateListener connectionExplorer) throws IOException;
-	void removeUpdateListener(UpdateListener connectionExplorer) throws IOException;
+	void addUpdateListener(UpdateListener listener) throws IOException;
+	void removeUpdateListener(UpdateListener listener) throws IOException;
 	void releaseListeners();
 
 	File getProfileDirectory();

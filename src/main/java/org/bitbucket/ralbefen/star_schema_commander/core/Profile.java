@@ -31,7 +31,7 @@ public class Profile implements UpdateListener, IProfile {
 	private final File connections;
 	private final Version version;
 
-	private final Map<String, DatabaseConnection> connectionList = new TreeMap<String, DatabaseConnection>();
+	private final Map<String, DatabaseConnection> connectionMap = new TreeMap<String, DatabaseConnection>();
 	private final ReportingArea defaultReportingArea;
 
 	private ProfileWatcher profileWatcher;
@@ -39,12 +39,12 @@ public class Profile implements UpdateListener, IProfile {
 	@Override
 	public void profileChanged() {
 		// forward the change notification to all registered listeners
-		for (UpdateListener list : updateListenerMap) {
-			list.profileChanged();
+		for (UpdateListener listener : updateListeners) {
+			listener.profileChanged();
 		}
 	}
 
-	private List<UpdateListener> updateListenerMap = new CopyOnWriteArrayList<UpdateListener>();
+	private List<UpdateListener> updateListeners = new CopyOnWriteArrayList<UpdateListener>();
 	
 	/**
 	 * The root must exist and hold a readable profile.json. Both subdirectories are created if
@@ -94,7 +94,7 @@ public class Profile implements UpdateListener, IProfile {
 	 * Drops cached connections so that the next connections() call reloads them from disk.
 	 */
 	public synchronized void invalidate() {
-		connectionList.clear();
+		connectionMap.clear();
 		defaultReportingArea.invalidate();
 	}
 
@@ -146,7 +146,7 @@ public class Profile implements UpdateListener, IProfile {
 
 		Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_DASHES).create();
 
-		FileUtils.writeStringToFile(new File(path, "profile.json"), gson.toJson(new Version(Version._CURRENT_VERSION)));
+		FileUtils.writeStringToFile(new File(path, "profile.json"), gson.toJson(new Version(Version.CURRENT_VERSION)));
 
 		return new Profile(path);
 	}
@@ -179,11 +179,11 @@ public class Profile implements UpdateListener, IProfile {
 	 * Connection names are unique, and a second connection with the same name throws.
 	 */
 	synchronized DatabaseConnection addDatabaseConnection(DatabaseConnection con) {
-		if (connectionList.containsKey(con.name())) {
+		if (connectionMap.containsKey(con.name())) {
 			throw new IllegalArgumentException("Duplicate connection name [" + con.name() + "]");
 		}
 
-		connectionList.put(con.name(), con);
+		connectionMap.put(con.name(), con);
 
 		return con;
 	}
@@ -195,10 +195,10 @@ public class Profile implements UpdateListener, IProfile {
 	public synchronized void persist() throws IOException {
 		Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_DASHES).create();
 
-		FileUtils.writeStringToFile(new File(getProfileDirectory(), "profile.json"), gson.toJson(new Version(Version._CURRENT_VERSION)));
+		FileUtils.writeStringToFile(new File(getProfileDirectory(), "profile.json"), gson.toJson(new Version(Version.CURRENT_VERSION)));
 		
 		// save all connections
-		Iterator<DatabaseConnection> values = connectionList.values().iterator();
+		Iterator<DatabaseConnection> values = connectionMap.values().iterator();
 		while (values.hasNext()) {
 			DatabaseConnection conn = values.next();
 			conn.persist(connections);
@@ -218,7 +218,7 @@ public class Profile implements UpdateListener, IProfile {
 	 */
 	public synchronized Map<String, DatabaseConnection> connections() {
 		// check for initialization
-		if (connectionList.size() == 0) {
+		if (connectionMap.size() == 0) {
 			connections.listFiles(new FileFilter() {
 				public boolean accept(File pathname) {
 					try {
@@ -234,7 +234,7 @@ public class Profile implements UpdateListener, IProfile {
 			});
 		}
 
-		return Collections.unmodifiableMap(connectionList);
+		return Collections.unmodifiableMap(connectionMap);
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class Profile implements UpdateListener, IProfile {
 
 	@Override
 	public synchronized void addUpdateListener(UpdateListener listener) throws IOException {
-		if (updateListenerMap.size() == 0) {
+		if (updateListeners.size() == 0) {
 			Semaphore sem = new Semaphore(1);
 			sem.acquireUninterruptibly();
 			// start the watcher thread for the first listener
@@ -274,16 +274,16 @@ public class Profile implements UpdateListener, IProfile {
 			}
 		}
 		
-		updateListenerMap.add(listener);
+		updateListeners.add(listener);
 	}
 
 	@Override
 	public synchronized void removeUpdateListener(UpdateListener listener) throws IOException {
-		if (!updateListenerMap.remove(listener)) {
+		if (!updateListeners.remove(listener)) {
 			throw new IllegalArgumentException("Listener not registered");
 		}
 		
-		if (updateListenerMap.size() == 0) {
+		if (updateListeners.size() == 0) {
 			// stop the watcher thread
 			profileWatcher.interrupt();
 		}
@@ -291,7 +291,7 @@ public class Profile implements UpdateListener, IProfile {
 
 	@Override
 	public synchronized void releaseListeners() {
-		if (updateListenerMap.size() != 0) {
+		if (updateListeners.size() != 0) {
 			// stop the watcher thread, as removeUpdateListener does for the last listener
 			try {
 				profileWatcher.interrupt();
@@ -300,6 +300,6 @@ public class Profile implements UpdateListener, IProfile {
 			}
 		}
 
-		updateListenerMap.clear();
+		updateListeners.clear();
 	}
 }

@@ -5,10 +5,8 @@ import java.nio.file.ClosedWatchServiceException;
 import java.nio.file.FileSystems;
 import java.nio.file.Path;
 import java.nio.file.StandardWatchEventKinds;
-import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
-import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -87,9 +85,7 @@ class ProfileWatcher implements Runnable {
 					}
 
 					// drain the update events
-					List<WatchEvent<?>> events = takeKey.pollEvents();
-					for (WatchEvent<?> ev : events) {
-					}
+					takeKey.pollEvents();
 
 					// Without reset the key is not re-queued, and no further events arrive.
 					takeKey.reset();

@@ -1,10 +1,10 @@
 package org.bitbucket.ralbefen.star_schema_commander.core;
 
 /**
- * The contents of profile.json. create and persist always write _CURRENT_VERSION.
+ * The contents of profile.json. create and persist always write CURRENT_VERSION.
  */
 public class Version {
-	public static final String _CURRENT_VERSION = "ssc.1.4";
+	public static final String CURRENT_VERSION = "ssc.1.4";
 	
 	private final String version;
 
