@@ -56,7 +56,7 @@ public class DataGridNavigatorOptionPanel extends AbstractUIComponent {
 
             // "exclude" is the first entry in the editor's drop-down. The aggregation names follow
             // it in the enum's declaration order.
-            stringDefaultListModel.addElement("exclude");
+            stringDefaultListModel.addElement(FactMeasureNavigatorTableModel.EXCLUDE);
 
             for (Query.aggregation i : Query.aggregation.values()) {
                 stringDefaultListModel.addElement(i.name());

@@ -11,9 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -24,7 +22,6 @@ import org.bitbucket.ralbefen.star_schema_commander.awt_gui.testable_ui.Abstract
 import org.bitbucket.ralbefen.star_schema_commander.core.Fact;
 import org.bitbucket.ralbefen.star_schema_commander.core.FactDimensionKey;
 import org.bitbucket.ralbefen.star_schema_commander.core.Profile;
-import org.bitbucket.ralbefen.star_schema_commander.core.query.Query;
 
 /**
  * Navigator window for a fact. The measures option panel sits on top, the dimension-key attributes
@@ -128,19 +125,6 @@ public class DataGridNavigatorPanel extends AbstractUIComponent implements DataG
         // build a table with the fact's dimension keys
         dimensionKeyNavigatorTableModel = new DimensionKeyNavigatorTableModel();
         dimensionKeyNavigatorTable = new JTable(dimensionKeyNavigatorTableModel);
-
-        // aggregation list
-        {
-            DefaultComboBoxModel<String> stringDefaultListModel = new DefaultComboBoxModel<>();
-
-            stringDefaultListModel.addElement("exclude");
-
-            for (Query.aggregation i : Query.aggregation.values()) {
-                stringDefaultListModel.addElement(i.name());
-            }
-
-            JComboBox<String> jl = new JComboBox<String>(stringDefaultListModel);
-        }
 
         JScrollPane scrollPane = new JScrollPane(dimensionKeyNavigatorTable);
         scrollPane.setBorder(BorderFactory.createTitledBorder("Included"));

@@ -41,8 +41,8 @@ public class DataGridPanel extends AbstractUIComponent {
      * The navigator is created here so that its client can rebuild the grid's query. The notifier
      * runs after every finished reload.
      */
-    public DataGridPanel(final DatabaseConnection connection, Fact mutExps, Runnable updateNotifier) {
-        this.fact = mutExps;
+    public DataGridPanel(final DatabaseConnection connection, Fact fact, Runnable updateNotifier) {
+        this.fact = fact;
         this.connection = connection;
         this.notifier = updateNotifier;
 

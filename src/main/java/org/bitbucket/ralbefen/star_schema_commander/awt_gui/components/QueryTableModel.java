@@ -27,18 +27,17 @@ public class QueryTableModel extends AbstractTableModel {
 
 	private boolean updating = false;
 
-	public QueryTableModel(DatabaseConnection connection_) {
-		this.connection = connection_;
-		this.query = query;
+	public QueryTableModel(DatabaseConnection connection) {
+		this.connection = connection;
 	}
 
 	/**
 	 * Runs the query on a SwingWorker thread into lists of its own. done() then, on the event
 	 * thread, takes them over unless a newer query was set meanwhile, fires a structure change and
-	 * runs notifier_; a failed load keeps the rows and does not run notifier_. While a load runs,
+	 * runs notifier; a failed load keeps the rows and does not run notifier. While a load runs,
 	 * the row and column counts read 0.
 	 */
-	public void updateQuery(final Query newQuery, final Runnable notifier_) {
+	public void updateQuery(final Query newQuery, final Runnable notifier) {
 		this.query = newQuery;
 
 		new SwingWorker<Object, Object>() {
@@ -110,7 +109,7 @@ public class QueryTableModel extends AbstractTableModel {
 				}
 
 				fireTableStructureChanged();
-				notifier_.run();
+				notifier.run();
 			}
 		}.execute();
 	}
