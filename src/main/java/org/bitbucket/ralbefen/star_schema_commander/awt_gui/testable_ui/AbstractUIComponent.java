@@ -133,11 +133,11 @@ public abstract class AbstractUIComponent implements UIComponent
 		return UIHub.get().locate(type, clType, instance);
 	}
 
-	private boolean check(UIComponent abstractUIComponent, String type, String instance) {
-		String typeName = abstractUIComponent.componentType();
+	private boolean check(UIComponent component, String type, String instance) {
+		String typeName = component.componentType();
 		// Type must be non-null or equals throws. A null instance matches any instance of the
 		// type.
-		if (type.equals(typeName) && (instance == null || instance.equals(abstractUIComponent.componentInstance()))) {
+		if (type.equals(typeName) && (instance == null || instance.equals(component.componentInstance()))) {
 			return true;
 		}
 

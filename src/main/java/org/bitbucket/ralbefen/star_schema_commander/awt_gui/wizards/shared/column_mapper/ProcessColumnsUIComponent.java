@@ -27,12 +27,12 @@ public class ProcessColumnsUIComponent<T extends ColumnStore> extends WizardStat
 	
 	private JPanel container;
 	private JLabel physicalName;
-	private JTextField logicaName;
+	private JTextField logicalName;
 
 	@Override
 	protected void buildParent(Profile profile) throws Exception {
-		nextTr = (WizardStateTransition<Reference<ColumnsSpec<T>>, ? extends WizardStateUIComponent<Reference<ColumnsSpec<T>>>, ?, ?>) state().transitionMap().get("next");
-		ColumnsSpec<T> spec = (ColumnsSpec<T>) state().model().getReference();
+		nextTr = state().transitionMap().get("next");
+		ColumnsSpec<T> spec = state().model().getReference();
 		// Next is enabled only while another column follows. With 3 columns, indexes 0 and 1
 		// enable it and index 2 disables it.
 		nextTr.activate(spec.index() < spec.columnsToMap.size() - 1);
@@ -51,11 +51,10 @@ public class ProcessColumnsUIComponent<T extends ColumnStore> extends WizardStat
 		DatabaseColumn phName = spec.columnsToMap.get(spec.index());
 		
 		physicalName = new JLabel(phName.name());
-		String logName = phName.name();
-		logicaName = new JTextField(logName);
+		logicalName = new JTextField(phName.name());
 		
 		container.add(physicalName, BorderLayout.CENTER);
-		container.add(logicaName, BorderLayout.SOUTH);
+		container.add(logicalName, BorderLayout.SOUTH);
 	}
 	
 	public static final String MSG_SET_LOGICAL_NAME = "MSG_SET_LOGICAL_NAME";
@@ -68,11 +67,11 @@ public class ProcessColumnsUIComponent<T extends ColumnStore> extends WizardStat
 	public <F> F getModel(int id) {
 		switch (id) {
 		case MOD_LOGICAL_NAME:
-			return (F) logicaName.getText();
+			return (F) logicalName.getText();
 		case MOD_PHYSICAL_NAME:
 			return (F) physicalName.getText();
 		case MOD_DBC:
-			ColumnsSpec<T> spec = (ColumnsSpec<T>) state().model().getReference();
+			ColumnsSpec<T> spec = state().model().getReference();
 			DatabaseColumn phName = spec.columnsToMap.get(spec.index());
 			return (F) phName;
 		}
@@ -87,7 +86,7 @@ public class ProcessColumnsUIComponent<T extends ColumnStore> extends WizardStat
 				EventQueue.invokeAndWait(new Runnable() {
 					@Override
 					public void run() {
-						logicaName.setText(String.valueOf(value));
+						logicalName.setText(String.valueOf(value));
 					}
 				});
 			} catch (InterruptedException e) {
