@@ -58,25 +58,25 @@ public class DataGridNavigatorOptionPanel extends AbstractUIComponent {
             // it in the enum's declaration order.
             stringDefaultListModel.addElement(FactMeasureNavigatorTableModel.EXCLUDE);
 
-            for (Query.aggregation i : Query.aggregation.values()) {
-                stringDefaultListModel.addElement(i.name());
+            for (Query.aggregation aggregation : Query.aggregation.values()) {
+                stringDefaultListModel.addElement(aggregation.name());
             }
 
-            JComboBox<String> jl = new JComboBox<String>(stringDefaultListModel);
+            JComboBox<String> aggregationEditor = new JComboBox<String>(stringDefaultListModel);
 
             // Column index 4 of FactMeasureNavigatorTableModel gets this editor, so the model
             // needs at least five columns or getColumn throws. Edits store the chosen name as a
             // String, not as a Query.aggregation.
-            TableColumn cm = factMeasureNavigatorTable.getColumnModel().getColumn(4);
+            TableColumn aggregationColumn = factMeasureNavigatorTable.getColumnModel().getColumn(4);
 
-            cm.setCellEditor(new DefaultCellEditor(jl));
+            aggregationColumn.setCellEditor(new DefaultCellEditor(aggregationEditor));
         }
 
         // combo box with all aggregates, disabled for now
         aggregatesListModel = new DefaultComboBoxModel<Query.aggregation>();
 
-        for (Query.aggregation i : Query.aggregation.values()) {
-            aggregatesListModel.addElement(i);
+        for (Query.aggregation aggregation : Query.aggregation.values()) {
+            aggregatesListModel.addElement(aggregation);
         }
 
         aggregatesList = new JComboBox<>(aggregatesListModel);

@@ -174,12 +174,12 @@ public class DataGridNavigatorPanel extends AbstractUIComponent implements DataG
     }
 
     @Override
-    public void dispatch(String s, Object o) {
-        if (s == MSG_SET_ALIAS) {
+    public void dispatch(String message, Object value) {
+        if (message == MSG_SET_ALIAS) {
             // setting an alias is not supported
             throw new IllegalArgumentException();
         }
-        else if (s == MSG_APPLY) {
+        else if (message == MSG_APPLY) {
             try {
                 executeOnEventThread(new Runnable() {
                     @Override

@@ -48,10 +48,10 @@ public class ProcessColumnsUIComponent<T extends ColumnStore> extends WizardStat
 		progressBar.setIndeterminate(false);
 		container.add(progressBar, BorderLayout.NORTH);
 		
-		DatabaseColumn phName = spec.columnsToMap.get(spec.index());
+		DatabaseColumn column = spec.columnsToMap.get(spec.index());
 		
-		physicalName = new JLabel(phName.name());
-		logicalName = new JTextField(phName.name());
+		physicalName = new JLabel(column.name());
+		logicalName = new JTextField(column.name());
 		
 		container.add(physicalName, BorderLayout.CENTER);
 		container.add(logicalName, BorderLayout.SOUTH);
@@ -72,8 +72,8 @@ public class ProcessColumnsUIComponent<T extends ColumnStore> extends WizardStat
 			return (F) physicalName.getText();
 		case MOD_DBC:
 			ColumnsSpec<T> spec = state().model().getReference();
-			DatabaseColumn phName = spec.columnsToMap.get(spec.index());
-			return (F) phName;
+			DatabaseColumn column = spec.columnsToMap.get(spec.index());
+			return (F) column;
 		}
 		
 		throw new IllegalArgumentException();
